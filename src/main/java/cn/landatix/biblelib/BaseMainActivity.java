@@ -3,6 +3,8 @@ package cn.landatix.biblelib;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -254,12 +256,12 @@ public class BaseMainActivity<P extends BaseMainPresenter>
 	/**
 	 * Blocks the calling thread until the page reports its first visible verse through setVerse,
 	 * or until 3000 ms pass, whichever comes first. On timeout, verse is still "". When the page
-	 * is scrolled to the very top, it returns at once and leaves verse as it was.
+	 * is scrolled to the very top, it returns at once with verse cleared.
 	 */
 	public void getVerse() {
+		verse = "";
 		if(webView.getScrollY() == 0) return;
 
-		verse = "";
 		webView.loadUrl("javascript:getFirstVisibleVerse();");
 
 
@@ -589,7 +591,9 @@ public void setBook(String book, String chapter) {
 						@Override
 						public void onClick(DialogPlus dialog, View view) {
 							if(view.getId() == R.id.btnCopy) {
-								// show toast
+								// copy text to clipboard and show toast
+								((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(
+										ClipData.newPlainText("verse", getPresenter().getCopyText()));
 								Toast.makeText(BaseMainActivity.this, R.string.copied, Toast.LENGTH_SHORT).show();
 							} else if(view.getId() == R.id.btnShare) {
 								// share text
@@ -704,6 +708,7 @@ public void setBook(String book, String chapter) {
 		btnThemeNight.setSelected(false);
 		btnThemeWhite.setSelected(false);
 		btnThemeYellow.setSelected(false);
+		btnThemeBlue.setSelected(false);
 
 		if(backgroundColor.equals(getPresenter().ThemeMap.get(BaseMainPresenter.WHITE))) {
 			btnThemeWhite.setSelected(true);
@@ -711,6 +716,8 @@ public void setBook(String book, String chapter) {
 			btnThemeYellow.setSelected(true);
 		} else if(backgroundColor.equals(getPresenter().ThemeMap.get(BaseMainPresenter.NIGHT))) {
 			btnThemeNight.setSelected(true);
+		} else if(backgroundColor.equals(getPresenter().ThemeMap.get(BaseMainPresenter.BLUE))) {
+			btnThemeBlue.setSelected(true);
 		}
 	}
 
