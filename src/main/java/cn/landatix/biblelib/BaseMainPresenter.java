@@ -157,9 +157,10 @@ public class BaseMainPresenter extends Presenter<BaseMainActivity> {
 		getView().toggleProgress(true);
 		getView().togglePrevNextBtn(false);
 
+		String lowerWords = words.toLowerCase();
 		List<Verse> results = new ArrayList<>();
 		for(Verse verse : verses) {
-			if(verse.text.toLowerCase().contains(words.toLowerCase())) {
+			if(verse.text.toLowerCase().contains(lowerWords)) {
 				results.add(verse);
 			}
 		}
