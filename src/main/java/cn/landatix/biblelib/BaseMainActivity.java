@@ -383,6 +383,9 @@ public class BaseMainActivity<P extends BaseMainPresenter>
 
 	@Override
 	protected void onDestroy() {
+		if (null != adView) {
+			adView.destroy();
+		}
 		super.onDestroy();
 	}
 	public void loadHtml(String html) {
