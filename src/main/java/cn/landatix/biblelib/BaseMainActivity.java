@@ -1,5 +1,6 @@
 package cn.landatix.biblelib;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -69,7 +71,7 @@ import java.util.List;
 
 import nucleus.view.NucleusAppCompatActivity;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class BaseMainActivity<P extends BaseMainPresenter>
 		extends NucleusAppCompatActivity<P> {
 
@@ -793,7 +795,7 @@ public void setBook(String book, String chapter) {
 
 		// get location
 		if (ContextCompat.checkSelfPermission(this,
-				"android.permission.ACCESS_COARSE_LOCATION")
+				Manifest.permission.ACCESS_COARSE_LOCATION)
 				== PackageManager.PERMISSION_GRANTED) {
 			try {
 				LocationManager mLocationManager = (LocationManager) getSystemService(
