@@ -447,7 +447,7 @@ public void setBook(String book, String chapter) {
 			// build dialog
 			dialogBook = DialogPlus.newDialog(BaseMainActivity.this)
 					.setAdapter(bookAdapter)
-					.setMargin(0, 0, 0, (int) ScreenUtils.dpToPxInt(BaseMainActivity.this, 50))
+					.setMargin(0, 0, 0, ScreenUtils.dpToPxInt(BaseMainActivity.this, 50))
 					.setContentHolder(new GridHolder(2))
 					.setHeader(R.layout.dialog_head_book)
 					.setFooter(R.layout.dialog_footer)
@@ -521,7 +521,7 @@ public void setBook(String book, String chapter) {
 							dialogChapter.dismiss();
 						}
 					})
-					.setMargin(0, 0, 0, (int) ScreenUtils.dpToPxInt(BaseMainActivity.this, 50))
+					.setMargin(0, 0, 0, ScreenUtils.dpToPxInt(BaseMainActivity.this, 50))
 					.setOnClickListener(closeOnClickListener)
 					.create();
 		dialogChapter.show();
@@ -535,7 +535,7 @@ public void setBook(String book, String chapter) {
 			dialogSearch = DialogPlus.newDialog(BaseMainActivity.this)
 					.setContentHolder(new BibleViewHolder(layoutSearch))
 					.setCancelable(true)
-					.setMargin(0, 0, 0, (int) ScreenUtils.dpToPxInt(BaseMainActivity.this, 50))
+					.setMargin(0, 0, 0, ScreenUtils.dpToPxInt(BaseMainActivity.this, 50))
 					.setGravity(Gravity.TOP)
 					.setHeader(R.layout.dialog_head)
 					.setInAnimation(R.anim.slide_in_top)
